@@ -40,13 +40,13 @@ public class AdView extends TextView {
 	public void loadAd(AdRequest request) {
 		ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
-		final boolean online = mAdUnitId != null && info != null && info.isConnected();
+		final boolean loaded = mAdUnitId != null && info != null && info.isConnected();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (mAdListener == null) {
 					return;
 				}
-				if (online) {
+				if (loaded) {
 					mAdListener.onAdLoaded();
 				} else {
 					mAdListener.onAdFailedToLoad(2); // network error
