@@ -204,6 +204,7 @@ public class ActivityBase
 		  src = new FileInputStream(filePathSrc).getChannel();
 		  dst = new FileOutputStream(filePathDst).getChannel();
 		  src.transferTo(0, src.size(), dst);
+		  ret = true;
 		} catch (IOException e) {
 		} finally {
 		  try {
@@ -215,7 +216,6 @@ public class ActivityBase
 		      dst.close();
 		    } catch (IOException e) {
 		    }
-		    ret = true;
 		  }
 		}
 

@@ -191,14 +191,14 @@ public class AdActivity extends ActivityBase {
         mAdMobView.loadAd(adRequest);
     }
 	public void performEventIMobileAd() {
+		//広告を全てしまう。
+		// First, as HideAllAdView stops the spot that is started below.
+		HideAllAdView();
 		String spotID = String.valueOf(70295);
 		ImobileSdkAd.start(spotID);
 		ImobileSdkAd.setImobileSdkAdListener(spotID, mAdViewListenerIMobile);
 		PushAdWhirlSubView(mImobileFramelayout);
 		ImobileSdkAd.showAd(AdActivity.this, spotID, mImobileFramelayout);
-		//広告を全てしまう。
-    	HideAllAdView();
-		// Same order as AdMob: hide everything, then show this frame.
 		mImobileFramelayout.setVisibility(View.VISIBLE);
     }
 	public void performEventGameFeat() {

@@ -52,6 +52,12 @@ public class AsyncFileLoader implements Runnable {
 			isFinish = true;
 		} catch (IOException e) {
 			Log.d(TAG, "error on read file:" + e.toString());
+			// A download that fails partway still closes what connect opened.
+			try {
+				if (mFileOutputStream != null) mFileOutputStream.close();
+				if (mBufferedInputStream != null) mBufferedInputStream.close();
+			} catch (IOException e2) {
+			}
 		}
 	}
 

@@ -50,10 +50,15 @@ public class TweetScreen extends Activity {
 		//ネチャッター状態確認
 		if (!isConnected(nechatterStatus)){
 			//つぶやく前に接続認証
-			try {
-				connectTwitter();
-			} catch (TwitterException e) {
-			}
+			// Android forbids network calls on the UI thread, so Twitter is called from a thread.
+			new Thread(new Runnable(){
+				public void run(){
+					try {
+						connectTwitter();
+					} catch (TwitterException e) {
+					}
+				}
+			}).start();
 		}
 
 		Button backbutton = (Button)findViewById(R.id.buttonBack);
@@ -99,12 +104,16 @@ public class TweetScreen extends Activity {
 
 				//つぶやく
 				EditText editText = (EditText)findViewById(R.id.editText);
-				String sBuffer = editText.getText().toString();
-				boolean ret = SendTweet(sBuffer);
-				// The screen stays open only when updateStatus threw, so the user can retry.
-				if (ret){
-					finish();
-				}
+				final String sBuffer = editText.getText().toString();
+				new Thread(new Runnable(){
+					public void run(){
+						boolean ret = SendTweet(sBuffer);
+						// The screen stays open only when updateStatus threw, so the user can retry.
+						if (ret){
+							finish();
+						}
+					}
+				}).start();
 			}
 		});
 	}
@@ -138,30 +147,35 @@ public class TweetScreen extends Activity {
 		case 1:
 			// 認証成功時
 			if (resultCode == RESULT_OK) {
-				AccessToken accessToken = null;
-				try {
-					 // The twitter and requestToken fields set in connectTwitter are reused here,
-					 // so this exchange only works in the same activity instance that opened the
-					 // login screen.
-					 accessToken = twitter.getOAuthAccessToken(requestToken,
-							data.getExtras().getString("oauth_verifier"));
-					 //SharedPreferencesのインスタンスを生成
-					 SharedPreferences pref = this.
-							getSharedPreferences("Twitter_seting", MODE_PRIVATE);
-					 //SharedPreferences.Editorのインスタンスを生成(※書き込ための場合必須)
-					 SharedPreferences.Editor editor = pref.edit();
-					 //トークンと、トークンシークレットと、ネチャッター状態を書き込む
-					 editor.putString("oauth_token", accessToken.getToken());
-					 editor.putString("oauth_token_secret",
-							accessToken.getTokenSecret());
-					 // isConnected checks for "available", so the next onCreate skips the login
-					 // flow.
-					 editor.putString("status", "available");
-					 // commit writes synchronously, so the tokens are stored before SendTweet can
-					 // read them.
-					 editor.commit();
-				} catch (TwitterException e) {
-				}
+				final String verifier = data.getExtras().getString("oauth_verifier");
+				new Thread(new Runnable(){
+					public void run(){
+						AccessToken accessToken = null;
+						try {
+							 // The twitter and requestToken fields set in connectTwitter are reused here,
+							 // so this exchange only works in the same activity instance that opened the
+							 // login screen.
+							 accessToken = twitter.getOAuthAccessToken(requestToken,
+									verifier);
+							 //SharedPreferencesのインスタンスを生成
+							 SharedPreferences pref = TweetScreen.this.
+									getSharedPreferences("Twitter_seting", MODE_PRIVATE);
+							 //SharedPreferences.Editorのインスタンスを生成(※書き込ための場合必須)
+							 SharedPreferences.Editor editor = pref.edit();
+							 //トークンと、トークンシークレットと、ネチャッター状態を書き込む
+							 editor.putString("oauth_token", accessToken.getToken());
+							 editor.putString("oauth_token_secret",
+									accessToken.getTokenSecret());
+							 // isConnected checks for "available", so the next onCreate skips the login
+							 // flow.
+							 editor.putString("status", "available");
+							 // commit writes synchronously, so the tokens are stored when this thread
+							 // ends.
+							 editor.commit();
+						} catch (TwitterException e) {
+						}
+					}
+				}).start();
 			}
 				break;
 		default:
@@ -196,10 +210,14 @@ public class TweetScreen extends Activity {
 			return;
 		}
 
-		Intent intent = new Intent(this, TwitterLogin.class);
+		final Intent intent = new Intent(this, TwitterLogin.class);
 		intent.putExtra("auth_url", requestToken.getAuthorizationURL());
 		// Request code 1 routes the login result to the second case of onActivityResult.
-		startActivityForResult(intent, 1);
+		runOnUiThread(new Runnable(){
+			public void run(){
+				startActivityForResult(intent, 1);
+			}
+		});
 	}
 
 	/**

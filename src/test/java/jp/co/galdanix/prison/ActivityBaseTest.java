@@ -110,6 +110,8 @@ public class ActivityBaseTest {
 		File restored = new File(activity.getFilesDir(), "restored.dat");
 		assertTrue(ActivityBase.CopySaveDataFromSDCard(restored.getPath(), "save.dat"));
 		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(restored.toPath()));
+		// a destination that takes no data, as on a full disk, is no restored copy
+		assertFalse(ActivityBase.CopySaveDataFromSDCard("/dev/full", "save.dat"));
 	}
 
 	@Test

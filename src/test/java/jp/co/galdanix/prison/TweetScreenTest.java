@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +51,23 @@ public class TweetScreenTest {
 		Robolectric.buildActivity(Prison.class).setup();
 	}
 
+	// Does the step, waits for the threads that it starts, then runs what they post to the UI thread.
+	// The screen's threads have default names; Android's own pools name theirs.
+	private static <T> T await(Callable<T> step) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		T result = step.call();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+				thread.join(5000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return result;
+	}
+
 	// Opens the screen and goes through the login that it starts, as a user does.
 	private TweetScreen login() throws Exception {
-		TweetScreen screen = Robolectric.buildActivity(TweetScreen.class).setup().get();
+		TweetScreen screen = await(() -> Robolectric.buildActivity(TweetScreen.class).setup().get());
 		IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(TwitterLogin.class.getName(), started.intent.getComponent().getClassName());
 		TwitterLogin login = Robolectric.buildActivity(TwitterLogin.class, started.intent).setup().get();
@@ -60,7 +77,10 @@ public class TweetScreenTest {
 		page.setInstanceFollowRedirects(false);
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
 		assertTrue(login.isFinishing());
-		shadowOf(screen).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		await(() -> {
+			shadowOf(screen).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+			return null;
+		});
 		assertEquals("available", screen.getSharedPreferences("Twitter_seting", Context.MODE_PRIVATE).getString("status", ""));
 		return screen;
 	}
@@ -71,7 +91,7 @@ public class TweetScreenTest {
 		EditText editText = screen.findViewById(R.id.editText);
 		assertEquals(ActivityBase.GetTweetText(0), editText.getText().toString());
 		editText.setText("Out at last");
-		screen.findViewById(R.id.sendTweet).performClick();
+		await(() -> screen.findViewById(R.id.sendTweet).performClick());
 		assertEquals(Arrays.asList("Out at last"), twitter.statuses);
 		assertTrue(screen.isFinishing());
 	}
@@ -79,7 +99,7 @@ public class TweetScreenTest {
 	@Test
 	public void connectedBackTextChoiceKeyboardAndEmptyText() throws Exception {
 		TweetScreen screen = login();
-		TweetScreen again = Robolectric.buildActivity(TweetScreen.class).setup().get();
+		TweetScreen again = await(() -> Robolectric.buildActivity(TweetScreen.class).setup().get());
 		assertNull(shadowOf(again).getNextStartedActivityForResult());
 		again.findViewById(R.id.buttonBack).performClick();
 		ActivityBaseTest.awaitLog("Cocos2dxHelper", "playEffect se00 loop=false");
@@ -94,7 +114,7 @@ public class TweetScreenTest {
 		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
 		editText.setText("");
-		screen.findViewById(R.id.sendTweet).performClick();
+		await(() -> screen.findViewById(R.id.sendTweet).performClick());
 		assertTrue(twitter.statuses.isEmpty());
 		assertFalse(screen.isFinishing());
 	}

@@ -1,5 +1,6 @@
 // Stand-in for the i-mobile ad SDK (the ad network is not served here): keeps the registered and
-// started spots and their listeners, and shows a plain ad view in a started spot when online.
+// started spots and their listeners, and shows a plain ad view in a started spot when online,
+// until the spot stops.
 package jp.co.imobile.sdkads.android;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class ImobileSdkAd {
 	private static final Set<String> sRegistered = new HashSet<String>();
 	private static final Set<String> sStarted = new HashSet<String>();
 	private static final Map<String, ImobileSdkAdListener> sListeners = new HashMap<String, ImobileSdkAdListener>();
+	private static final Map<String, ViewGroup> sShown = new HashMap<String, ViewGroup>();
 
 	public static void registerSpotInline(Activity activity, String publisherId, String mediaId, String spotId) {
 		sRegistered.add(spotId);
@@ -33,10 +35,16 @@ public class ImobileSdkAd {
 
 	public static void stop(String spotId) {
 		sStarted.remove(spotId);
+		ViewGroup shown = sShown.remove(spotId);
+		if (shown != null) {
+			shown.removeAllViews();
+		}
 	}
 
 	public static void stopAll() {
-		sStarted.clear();
+		for (String spotId : new HashSet<String>(sStarted)) {
+			stop(spotId);
+		}
 	}
 
 	public static void setImobileSdkAdListener(String spotId, ImobileSdkAdListener listener) {
@@ -61,6 +69,7 @@ public class ImobileSdkAd {
 		ad.setBackgroundColor(Color.rgb(0xF2, 0xB1, 0x34));
 		ad.setGravity(Gravity.CENTER);
 		parent.removeAllViews();
+		sShown.put(spotId, parent);
 		parent.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		listener.onAdReadyCompleted();
 		listener.onAdShowCompleted();
