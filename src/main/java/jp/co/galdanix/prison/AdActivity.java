@@ -113,10 +113,10 @@ public class AdActivity extends ActivityBase {
 		// When mediaId is 0 the iモバイル frame stays null, and HideAllAdView checks for that.
 		if (mediaId != 0) {
 			mImobileFramelayout = new FrameLayout(this);
-			LinearLayout.LayoutParams iMobilePlayOut = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams iMobileLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			iMobilePlayOut.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-			mImobileFramelayout.setLayoutParams(iMobilePlayOut);
+			iMobileLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+			mImobileFramelayout.setLayoutParams(iMobileLayoutParams);
 			ImobileSdkAd.registerSpotInline(this, String.valueOf(publisherId), String.valueOf(mediaId), String.valueOf(spot_first));
 		}
 		
