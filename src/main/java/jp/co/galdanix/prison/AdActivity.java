@@ -73,7 +73,7 @@ public class AdActivity extends ActivityBase {
 		// 2.25, 480*2.25 = 1080, and (1280-1080)/2 = 100, so layout_ad gets 100 px of bottom
 		// padding. A screen shorter than the scaled content gives a negative value.
 		float rateX = (float)width / 320;
-		float rateY = (float)(height - 480 * rateX) / 2;
+		float rateY = (height - 480 * rateX) / 2;
 		int PosY = (int) rateY;
 
 		mAdType = AdType.None;
