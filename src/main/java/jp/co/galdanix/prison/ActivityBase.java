@@ -156,7 +156,7 @@ public class ActivityBase
 	public static void CopySaveDataToSDCard(String filePathSrc, String fileName) {
 		// The directory must exist first because FileOutputStream does not create parent
 		// directories. The path is external storage/sample-studio/AppID.
-		String filePathDst = String.format("%s/sample-studio/%s", Environment.getExternalStorageDirectory(), LocalizedString("AppID"));;
+		String filePathDst = String.format("%s/sample-studio/%s", Environment.getExternalStorageDirectory(), LocalizedString("AppID"));
 		File outDir = new File(filePathDst);
 		if(!outDir.exists()){
 			outDir.mkdirs();

@@ -262,5 +262,5 @@ public class TweetScreen extends Activity {
 		}
 		return bRet;
 	}
+	//endregion
 }
-//endregion
